@@ -416,16 +416,18 @@ public class MirzaLibrary {
 
     /**
      * Shared by spacesModeOn and spacesModeOff. A failed state check is returned directly, and no
-     * remote call is made.
+     * remote call is made. Either way the result also goes to the spaces mode change listener.
      */
     private Result<Integer> switchSpacesMode(boolean isOn) {
         Result<Integer> result = mServiceManager.checkServiceState();
 
-        return result.isSuccess()
+        result = result.isSuccess()
                 ? executeExternalResultHandling(() ->
                 ResultHandler.handleExternalResult(
                         isOn ? mServiceManager.spacesModeOn() : mServiceManager.spacesModeOff(),
                         Integer.class))
                 : result;
+        mCallbackManager.notifySpacesModeChangeResult(result);
+        return result;
     }
 }
