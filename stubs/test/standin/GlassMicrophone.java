@@ -19,11 +19,13 @@ import java.util.List;
  * Stand-in for the MiRZA glass microphone, which these machines lack; test class path only. It
  * makes Robolectric's audio manager list one input device of type TYPE_IP that is a source and
  * has the given product name, and it makes every AudioRecord read return a 440 Hz tone of 16-bit
- * little-endian samples at the record's own pace, keeping a copy of every byte it delivered.
+ * little-endian samples, keeping a copy of every byte it delivered. Reads take as long as the audio
+ * they return, unless realTime is cleared.
  */
 public final class GlassMicrophone {
     private static final int ROLE_SOURCE = 1;
 
+    public volatile boolean realTime = true;
     private final ByteArrayOutputStream produced = new ByteArrayOutputStream();
     private long sampleIndex;
 
@@ -53,7 +55,7 @@ public final class GlassMicrophone {
     private int read(AudioRecord record, ByteBuffer buffer, int sizeInBytes) {
         int bytesPerSecond = record.getSampleRate() * record.getChannelCount() * 2;
         try {
-            Thread.sleep(1000L * sizeInBytes / bytesPerSecond);
+            if (realTime) Thread.sleep(1000L * sizeInBytes / bytesPerSecond);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return AudioRecord.ERROR;
