@@ -1,7 +1,6 @@
 package com.galsanex.devices.android.mirzalibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -428,7 +427,7 @@ public class MirzaLibraryTest {
                 ExternalDeviceStatus.CREATOR.createFromParcel(parcel).description());
         ExternalResult<?> error = ExternalResult.CREATOR.createFromParcel(parcel);
         assertEquals(ExternalResult.State.UNEXPECTED_ERROR, error.getState());
-        assertFalse(error.getData() != null);
+        assertNull(error.getData());
         assertEquals("failed", error.getErrorMessage());
         parcel.recycle();
     }
