@@ -24,7 +24,7 @@ import java.nio.ByteBuffer;
 class AudioRecorder {
 
     private final Activity mActivity;
-    private boolean isRecording;
+    private volatile boolean isRecording;
     private Thread recordingThread;
     private final GlassMicAudioCallback mCallback;
     private final int bufferSize;
@@ -118,6 +118,7 @@ class AudioRecorder {
         if (glassMicDevice == null) {
             mLog.debug("glassMicDevice is null");
             mCallback.onRecordingError(new RecordingError(RecordingError.ErrorCode.MIC_NOT_FOUND, "could not found MiRZA", null));
+            performCleanupAndCallbacks();
             return;
         }
         // Only the device with this exact product name counts as the glass mic. Any other TYPE_IP
@@ -125,6 +126,7 @@ class AudioRecorder {
         if (!glassMicDevice.getProductName().equals("in-proxy device")) {
             mLog.debug("glassMicDevice is not \"in-proxy device\"");
             mCallback.onRecordingError(new RecordingError(RecordingError.ErrorCode.MIC_NOT_FOUND, "could not found MiRZA", null));
+            performCleanupAndCallbacks();
             return;
         }
 
@@ -133,12 +135,14 @@ class AudioRecorder {
         if (!audioRecord.setPreferredDevice(glassMicDevice)) {
             mLog.debug("setPreferredDevice failed");
             mCallback.onRecordingError(new RecordingError(RecordingError.ErrorCode.INTERNAL_ERROR, "changing mic device failure", null));
+            performCleanupAndCallbacks();
             return;
         }
 
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             mLog.debug("AudioRecord initialization failed.");
             mCallback.onRecordingError(new RecordingError(RecordingError.ErrorCode.RECORDER_NOT_INITIALIZED, "Audio Recorder is not initialaized", null));
+            performCleanupAndCallbacks();
             return;
         }
 
@@ -158,6 +162,8 @@ class AudioRecorder {
                     // Zero or a negative error code ends the session, and the recorder is released
                     // here.
                     if (bytesRead > 0) {
+                        // Only the bytes of this read are handed on.
+                        audioBuffer.limit(bytesRead);
                         if (batchMode) {
                             if (audioBatchBuffer == null) {
                                 mCallback.onRecordingError(new RecordingError(RecordingError.ErrorCode.UNKNOWN, "unknown error occurred", null));
@@ -165,8 +171,8 @@ class AudioRecorder {
                             }
                             // The read would pass the cap, so only the bytes that still fit are
                             // copied. For example, with 100 bytes of room left and 3000 read, 100
-                            // are kept. The batch is then delivered and the thread exits without
-                            // releasing the AudioRecord; stopRecording does that.
+                            // are kept. The AudioRecord is released, the batch is delivered and the
+                            // thread exits, so a later stopRecording is rejected.
                             if (totalBytesRecorded + bytesRead > batchBufferSize) {
                                 mLog.debug("Batch buffer is full. Stopping recording.");
                                 isRecording = false;
@@ -181,6 +187,7 @@ class AudioRecorder {
                                 // Rewound so the consumer sees bytes 0 to totalBytesRecorded.
                                 audioBatchBuffer.position(0);
                                 audioBatchBuffer.limit(totalBytesRecorded);
+                                performCleanupAndCallbacks();
                                 mCallback.onBatchModeCompleted(audioBatchBuffer);
                                 totalBytesRecorded = 0;
                                 audioBatchBuffer.clear();
@@ -191,7 +198,8 @@ class AudioRecorder {
                             totalBytesRecorded += bytesRead;
                         } else {
                             // The duplicate shares content with audioBuffer but has its own
-                            // position and limit. Its bytes are overwritten by the next read.
+                            // position and limit, up to bytesRead. Its bytes are overwritten by the
+                            // next read.
                             ByteBuffer duplicateBuffer = audioBuffer.duplicate();
                             mCallback.onGlassMicAudioDataAvailable(duplicateBuffer);
                         }
@@ -215,13 +223,14 @@ class AudioRecorder {
 
 
     /**
-     * Rejected only when the loop has ended and the recorder is already released. After a read
-     * failure the flag is still set, so this still delivers the batch and finish callbacks.
+     * Rejected when no recorder was made, or when the loop has ended and the recorder is already
+     * released. After a read failure the flag is still set, so this still delivers the batch and
+     * finish callbacks.
      */
     protected void stopRecording() {
         mLog.debug("stopRecording called.");
 
-        if (!isRecording && isCleanupAlreadyPerformed) {
+        if (!isRecording && (isCleanupAlreadyPerformed || audioRecord == null)) {
             mLog.debug("recording is already stopped");
             mCallback.onRecordingError(new RecordingError(RecordingError.ErrorCode.RECORDING_NOT_STARTED, "recording is already stopped", null));
             return;
@@ -243,8 +252,9 @@ class AudioRecorder {
             performCleanupAndCallbacks();
         }
 
-        // Delivers whatever was gathered, rewound to its start.
-        if (batchMode) {
+        // Delivers whatever was gathered, rewound to its start. There is no batch if its buffer could
+        // not be allocated.
+        if (batchMode && audioBatchBuffer != null) {
             audioBatchBuffer.position(0);
             audioBatchBuffer.limit(totalBytesRecorded);
             mCallback.onBatchModeCompleted(audioBatchBuffer);

@@ -77,9 +77,9 @@ public class MirzaLibrary {
     }
 
     public void stopMonitoring(Activity activity) {
-        // Unbinds only when connected. Callbacks are cleared and the executor is shut down either
-        // way.
-        if (this.mServiceManager.isServiceConnected()) {
+        // Unbinds only when a binding is registered, even if its connection is lost or has not
+        // arrived yet. Callbacks are cleared and the executor is shut down either way.
+        if (this.mServiceManager.isBindingRegistered()) {
             this.mLog.debug("Stopping monitoring");
             this.mServiceManager.unbindService(activity);
         }

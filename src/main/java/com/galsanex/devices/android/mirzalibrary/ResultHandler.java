@@ -34,8 +34,8 @@ final class ResultHandler {
                 break;
             case SUCCESS:
                 if (externalResult.getData() == null) {
-                    result = externalResult.getErrorMessage() != null ?
-                            Result.success((T)externalResult.getErrorMessage()) : Result.success(null);
+                    result = clz.isInstance(externalResult.getErrorMessage()) ?
+                            Result.success(clz.cast(externalResult.getErrorMessage())) : Result.success(null);
                 } else if (clz.isInstance(externalResult.getData())) {
                     result = Result.success(clz.cast(externalResult.getData()));
                 } else if (clz == GlassStatus.class) {

@@ -41,6 +41,12 @@ class ServiceManager {
     private boolean isBound;
 
     /**
+     * True from an accepted bindService until unbindService. The binding stays registered while
+     * the service is disconnected or its connection has not arrived yet.
+     */
+    private boolean isBindingRegistered;
+
+    /**
      * Stays false until the first version check. While true, every incoming callback is ignored.
      */
     private boolean isNotVersionConsistent;
@@ -61,6 +67,7 @@ class ServiceManager {
         // BIND_AUTO_CREATE starts the service if it is not running.
         intent.setPackage("com.galsanex.devices.android.mirzahome");
         boolean isConnecting = activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        isBindingRegistered = isConnecting;
         mLog.debug(String.format("MiRZA Service binding attempt: %b", isConnecting));
 
         // A true result only means the request was accepted. The connection arrives later through
@@ -75,11 +82,16 @@ class ServiceManager {
         // Without the guard, unbinding a connection that was never bound would throw
         // IllegalArgumentException. Android calls onServiceDisconnected only when the connection
         // is lost, not on unbind.
-        if (isBound) {
+        if (isBindingRegistered) {
             notifyServiceState(ServiceState.DISCONNECTING);
             activity.unbindService(connection);
+            isBindingRegistered = false;
             isBound = false;
         }
+    }
+
+    public boolean isBindingRegistered() {
+        return isBindingRegistered;
     }
 
     public boolean isServiceConnected() {

@@ -151,6 +151,13 @@ public class GlassMicRecordingTest {
         recorder.stopRecording();
         assertEquals(RecordingError.ErrorCode.RECORDING_NOT_STARTED, recording.errors.get(3));
         assertEquals(4, recording.errors.size());
+
+        // A rate that no buffer can be made for: the stop is refused, as nothing was recorded.
+        library.startGlassMicRecordAsync(activity, true, -1, 1, 16, recording);
+        library.stopGlassMicRecord();
+        assertEquals(List.of(RecordingError.ErrorCode.INVALID_ARGUMENT, RecordingError.ErrorCode.INVALID_ARGUMENT,
+                RecordingError.ErrorCode.RECORDING_NOT_STARTED), recording.errors.subList(4, 7));
+        assertEquals(1, recording.finished);
     }
 
     @Test

@@ -137,6 +137,13 @@ public class MirzaLibraryTest {
         assertEquals(List.of(42), events);
         assertThrows(RejectedExecutionException.class, () -> library.getBatteryLevelAsync(new BatteryLevelCallback() {
         }));
+
+        // Stopped before the connection arrives, the binding is released all the same.
+        library.startMonitoring(activity);
+        library.stopMonitoring(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(application).getBoundServiceConnections().isEmpty());
+        assertEquals(ServiceState.DISCONNECTING, states.get(states.size() - 1));
     }
 
     @Test
