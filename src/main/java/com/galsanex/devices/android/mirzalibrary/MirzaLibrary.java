@@ -236,11 +236,11 @@ public class MirzaLibrary {
      * Each call builds a new recorder and overwrites mAudioRecorder. stopGlassMicRecord acts only
      * on the most recent one.
      */
-    public void startGlassMicRecordAsync(Activity activity, boolean hasMirza, int audioSource, int channelCount, int bitDepth, GlassMicAudioCallback callback) {
+    public void startGlassMicRecordAsync(Activity activity, boolean batchMode, int samplingRate, int channelCount, int bitDepth, GlassMicAudioCallback callback) {
         mAudioRecorder = new AudioRecorder(
                 activity,
-                hasMirza,
-                audioSource,
+                batchMode,
+                samplingRate,
                 AudioFormatConst.Channel.convertAndroidFormat(channelCount),
                 AudioFormatConst.BitDepth.convertBitDepth(bitDepth),
                 callback,
