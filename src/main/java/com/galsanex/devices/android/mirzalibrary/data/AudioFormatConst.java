@@ -16,30 +16,27 @@ public class AudioFormatConst {
 
         /**
          * Maps a bit depth in bits (16 or 24) to an Android encoding value; any other depth
-         * throws. revertBitDepth must map each result back, so the literal 21 in both methods must
-         * change together.
+         * throws. revertBitDepth maps each result back.
          */
         public static int convertBitDepth(int bitDepth) {
             if (bitDepth == BIT_DEPTH_16.code) {
                 return AudioFormat.ENCODING_PCM_16BIT;
             }
             if (bitDepth == BIT_DEPTH_24.code) {
-                // 24-bit packed PCM encoding
-                return 21;
+                return AudioFormat.ENCODING_PCM_24BIT_PACKED;
             }
             throw new IllegalArgumentException("Unknown code: " + bitDepth);
         }
 
         /**
-         * Inverse of convertBitDepth: convertBitDepth(24) gives 21 and revertBitDepth(21) gives
-         * 24.
+         * Inverse of convertBitDepth: convertBitDepth(24) gives ENCODING_PCM_24BIT_PACKED and
+         * revertBitDepth(ENCODING_PCM_24BIT_PACKED) gives 24.
          */
         public static int revertBitDepth(int format) {
             if (format == AudioFormat.ENCODING_PCM_16BIT) {
                 return BIT_DEPTH_16.code;
             }
-            if (format == 21) {
-                // 24-bit packed PCM encoding
+            if (format == AudioFormat.ENCODING_PCM_24BIT_PACKED) {
                 return BIT_DEPTH_24.code;
             }
             throw new IllegalArgumentException("Unknown format: " + format);
