@@ -13,7 +13,6 @@ import androidx.core.app.ActivityCompat;
 import com.galsanex.devices.android.mirzalibrary.data.AudioFormatConst;
 import com.galsanex.devices.android.mirzalibrary.interfaces.GlassMicAudioCallback;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
@@ -43,8 +42,8 @@ class AudioRecorder {
     private boolean isCleanupAlreadyPerformed;
     private final LibraryLog mLog;
 
-    public AudioRecorder(Activity mActivity, boolean batchMode, int samplingRate, int channel, int bitDepth, GlassMicAudioCallback callback, LibraryLog logger) {
-        this.mActivity = mActivity;
+    public AudioRecorder(Activity activity, boolean batchMode, int samplingRate, int channel, int bitDepth, GlassMicAudioCallback callback, LibraryLog logger) {
+        this.mActivity = activity;
         this.batchMode = batchMode;
         this.samplingRate = samplingRate;
         this.channel = channel;

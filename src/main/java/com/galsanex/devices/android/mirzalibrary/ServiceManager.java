@@ -132,7 +132,6 @@ class ServiceManager {
         mCallbackManager.notifyServiceState(state);
     }
 
-    @SuppressWarnings("unchecked")
     public <T> Result<T> checkServiceState()
     {
         Result<T> ret = Result.success(null);
